@@ -1,0 +1,159 @@
+package ssc.math.hindi.ChatModule.Controller;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.t;
+
+import java.util.List;
+
+import ssc.math.hindi.ChatModule.Common.MyApplication;
+import ssc.math.hindi.ChatModule.data.ChatMessage;
+import ssc.math.hindi.ChatModule.data.TimeFormatter;
+import ssc.math.hindi.R;
+
+/**
+ * Binds chat messages to one of two row layouts and removes rows on request from a footer. It
+ * keeps the caller's list, not a copy, so removeItem also shortens that list.
+ */
+public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> implements ChatFooterHolder.RemoveListener {
+    final int viewTypeLeft=0;
+    final int viewTypeRight =1;
+    Context context;
+    boolean readOnly=false;
+    private List<ChatMessage> messages;
+    public ChatMessageAdapter(List<ChatMessage> messages,Context context,boolean readOnly) {
+        this.messages = messages;
+        this.context = context;
+        this.readOnly=readOnly;
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Messages written by the signed-in user are shown on the right
+        boolean isRight=MyApplication.getInstance().getUserPreferences().getCurrentUser().getName().contentEquals(messages.get(position).getUser().getName());
+        // Sides are chosen by comparing display names, so any user with the same name as the
+        // signed-in user is also shown on the right.
+        return (isRight ? viewTypeRight : viewTypeLeft);
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
+        View v = null;
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        // getItemViewType only returns these two values, so the null result is never handed back.
+        switch (viewType) {
+            case viewTypeLeft:
+                v = inflater.inflate(R.layout.layoutmessagelistleft, parent, false);
+                vh = new LeftMessageHolder(v,readOnly);
+                break;
+            case viewTypeRight:
+                v = inflater.inflate(R.layout.layoutmessagelistright, parent, false);
+                vh = new RightMessageHolder(v,readOnly);
+                break;
+        }
+        return vh;
+    }
+
+    private void bindLeft(LeftMessageHolder holder, int position){
+        ChatMessage m = messages.get(position);
+
+        holder.nameLabel.setText(m.getUser().getName() + " ");
+        holder.timeLabel.setText(TimeFormatter.format(m.getTimestamp()));
+        // Holders are reused, so the avatar is cleared first. If the URL is empty, the row stays
+        // blank instead of showing the previous message's picture.
+        holder.avatarImage.setImageBitmap(null);
+
+        if(!m.getUser().getAvatarUrl().equals("")){
+            t.a(context).a(m.getUser().getAvatarUrl())
+                    .a(holder.avatarImage);
+        }
+        // An attached image is appended to the text after the "ImageURL=>" marker
+        String []messagesent=m.getText().split("ImageURL=>");
+        if(messagesent.length>1){
+            holder.messageLabel.setText(messagesent[0]);
+            String imageUrl=messagesent[1];
+            // The image URL is stored as the holder's message id, and the full-screen popup opens
+            // with it.
+            holder.setMessageId(imageUrl);
+            holder.postImage.setVisibility(View.VISIBLE);
+            t.a(context).a(imageUrl).a(R.drawable.defaultloadimage)
+                    .a(holder.postImage);
+        }
+        else {
+            holder.postImage.setVisibility(View.GONE);
+            holder.postImage.setImageBitmap(null);
+            holder.messageLabel.setText(messagesent[0]);
+            holder.messageLabel.setTextColor(Color.BLACK);
+        }
+
+    }
+
+    private void bindRight(RightMessageHolder holder, final int position){
+        ChatMessage m = messages.get(position);
+        holder.nameLabel.setText(m.getUser().getName() + " ");
+        // Unsent messages show no time. The footer is INVISIBLE rather than GONE, so the row keeps
+        // its height.
+        holder.timeLabel.setText(m.isSent() ? TimeFormatter.format(m.getTimestamp()) : "");
+        holder.avatarImage.setImageBitmap(null);
+        holder.footer.setFooterVisibility(m.isSent() ? View.VISIBLE : View.INVISIBLE);
+        if(!m.getUser().getAvatarUrl().equals("")){
+            t.a(context).a(m.getUser().getAvatarUrl())
+                    .a(holder.avatarImage);
+        }
+        String []messagesent=m.getText().split("ImageURL=>");
+        if(messagesent.length>1){
+            holder.messageLabel.setText(messagesent[0]);
+            String imageUrl=messagesent[1];
+            holder.setMessageId(imageUrl);
+            holder.postImage.setVisibility(View.VISIBLE);
+            t.a(context).a(imageUrl).a(R.drawable.defaultloadimage)
+                    .a(holder.postImage);
+        }
+        else {
+            holder.postImage.setVisibility(View.GONE);
+            holder.postImage.setImageBitmap(null);
+            holder.messageLabel.setText(m.getText());
+            holder.messageLabel.setTextColor(Color.BLACK);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The casts depend on onCreateViewHolder pairing type 0 with LeftMessageHolder and type 1
+        // with RightMessageHolder.
+        switch (holder.h()) {
+            case viewTypeLeft:
+                LeftMessageHolder lvh=(LeftMessageHolder) holder;
+                bindLeft(lvh, position);
+                lvh.footer.bind(this, messages.get(position),  position);
+                break;
+            case viewTypeRight:
+                RightMessageHolder rvh=(RightMessageHolder) holder;
+                bindRight(rvh, position);
+                rvh.footer.bind(this, messages.get(position),  position);
+                break;
+        }
+    }
+
+    @Override
+    public void removeItem(int position) {
+        // The entry is removed before the notifications, so the count passed below is the new
+        // size. Footers keep the position they were bound with, so later rows only get their
+        // shifted position once they are bound again.
+        messages.remove(position);
+        c(position);
+        a(position, messages.size());
+    }
+}

@@ -1,0 +1,186 @@
+package ssc.math.hindi;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.List;
+import java.util.Vector;
+
+public class QuestionDisplayActivity extends MainActivity2 {
+
+    ProgressDialog progressDialog;
+    List<Question> questions;
+    /**
+     * Static, so the count is shared by every instance of this activity; it resets in onDestroy
+     * and when hideProgressDialog sends a new ad request.
+     */
+    private static int pageChangeCount = 0;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+    Context context;
+
+    private class PageChangeCounter extends ViewPager.i {
+        @Override
+        public void b(int i) {
+            pageChangeCount++;
+            // Acts only on the tenth page change counted since the last reset.
+            if(pageChangeCount == 10) {
+                hideProgressDialog();
+            }
+        }
+
+    }
+
+    private void loadQuestions(final int startPage, final String examName, final String questionIdentifier, final int optionCount, final String answerIdentifier, final String questionId) {
+        final ViewPager myQApager = (ViewPager) findViewById(R.id.myQApager);
+        progressDialog.show();
+
+        AsyncTask<Void, Void, String> loadQuestionsTask = new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                String responseString = "";
+                try {
+                    // Parses on the background thread and stores the result in the questions field
+                    // that displayQuestions reads.
+                    Question question = new Question(getApplicationContext());
+                    questions = question.parseQuestions(questionIdentifier, optionCount, answerIdentifier, examName, questionId);
+                } catch (Exception e) {
+                    progressDialog.hide();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    e.printStackTrace();
+                    responseString = "Fail :" + e.getMessage();
+                }
+                // Empty on success, or "Fail :" plus the exception message on error.
+                return responseString;
+            }
+
+            @Override
+            protected void onPostExecute(String responseString) {
+                displayQuestions(responseString);
+            }
+
+            protected void displayQuestions(String result) {
+                progressDialog.hide();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                List pageNos = new Vector();
+                for (int i = 0; i < questions.size(); i++) {
+                    // One fragment per question, numbered from 1, e.g. index 0 becomes "Question
+                    // 1".
+                    pageNos.add(QuestionFragment.newInstance("Question " + (i + 1), questions.get(i)));
+                }
+                QuestionPagerAdapter pagerAdapter;
+                pagerAdapter = new QuestionPagerAdapter(e(), pageNos);
+                myQApager.setAdapter(pagerAdapter);
+                // Set after the adapter so the start page exists; the counter is attached
+                // afterwards, so this jump is not counted.
+                myQApager.setCurrentItem(startPage);
+                PageChangeCounter pageChangeCounter = new PageChangeCounter();
+                myQApager.a(pageChangeCounter);
+            }
+        };
+        loadQuestionsTask.execute(null, null, null);
+    }
+
+    private void showProgressDialog() {
+        if (interstitialAd != null) {
+            if (interstitialAd.a() == true) {
+                interstitialAd.c();
+            }
+        }
+    }
+
+    private void hideProgressDialog() {
+        if(interstitialAd.b() == false && interstitialAd.a() == false) {
+            AdRequest adRequest = new AdRequest.a().a();
+            interstitialAd.a(adRequest);
+            pageChangeCount = 0;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_question_display);
+        g().a(false);
+        // Defaults used when the intent has no extras: empty names, start page 0 and zero options.
+        String examName="";
+        String questionIdentifier="";
+        String answerIdentifier="";
+        String questionId = "";
+        int questionNumber = 0;
+        int optionCount = 0;
+
+        Bundle extras = getIntent().getExtras();
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.a(getString(R.string.ad_unit_id));
+        interstitialAd.a(new AdListener() {
+            @Override
+            public void a() {
+                showProgressDialog();
+            }
+        });
+        if(extras != null) {
+            examName = extras.getString("ExamName");
+            questionNumber = extras.getInt("QuesNo");
+            questionIdentifier = extras.getString("QuestionIdentifier");
+            optionCount = extras.getInt("OptionCount");
+            answerIdentifier = extras.getString("AnswerIdentifier");
+            questionId = extras.getString("QuestionId");
+        }
+
+        // Load ads into Banner Ads
+        adView = (AdView) findViewById(R.id.QDAdView);
+        AdRequest adRequest = new AdRequest.a().a();
+        adView.a(adRequest);
+
+        // Prepare Progress Dialog
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        context = getApplicationContext();
+        // Questions load only while the field is unset.
+        if(questions==null) {
+            progressDialog.show();
+            loadQuestions(questionNumber,examName, questionIdentifier, optionCount, answerIdentifier, questionId);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Resets the shared counter so the next instance starts counting from zero.
+        pageChangeCount = 0;
+        if (adView != null) {
+            adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+}
