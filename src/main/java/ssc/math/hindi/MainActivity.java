@@ -254,8 +254,8 @@ public class MainActivity extends MainActivity2 {
                 AlertDialog.Builder modeSelectionDialog = new AlertDialog.Builder(
                         MainActivity.this);
 
-                modeSelectionDialog.b("Select mode of study:")
-                        .a(true).a("Practice Mode",
+                modeSelectionDialog.setTitle("Select mode of study:")
+                        .setCancelable(true).setPositiveButton("Practice Mode",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent questionListActivity = new Intent(MainActivity.this, QuestionListActivity.class);
@@ -269,7 +269,7 @@ public class MainActivity extends MainActivity2 {
                                 startActivity(questionListActivity);
                             }
                         })
-                .b("Exam Mode", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Exam Mode", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 Intent examActivityLaunch = new Intent(MainActivity.this,
@@ -285,7 +285,7 @@ public class MainActivity extends MainActivity2 {
                         });
 
                 // create alert dialog
-                AlertDialog modeSelectionAlertDialog = modeSelectionDialog.b();
+                AlertDialog modeSelectionAlertDialog = modeSelectionDialog.create();
 
                 // show it
                 modeSelectionAlertDialog.show();

@@ -27,9 +27,9 @@ public class QuestionDisplayActivity extends MainActivity2 {
     private InterstitialAd interstitialAd;
     Context context;
 
-    private class PageChangeCounter extends ViewPager.i {
+    private class PageChangeCounter extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             pageChangeCount++;
             // Acts only on the tenth page change counted since the last reset.
             if(pageChangeCount == 10) {
@@ -81,13 +81,13 @@ public class QuestionDisplayActivity extends MainActivity2 {
                     pageNos.add(QuestionFragment.newInstance("Question " + (i + 1), questions.get(i)));
                 }
                 QuestionPagerAdapter pagerAdapter;
-                pagerAdapter = new QuestionPagerAdapter(e(), pageNos);
+                pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), pageNos);
                 myQApager.setAdapter(pagerAdapter);
                 // Set after the adapter so the start page exists; the counter is attached
                 // afterwards, so this jump is not counted.
                 myQApager.setCurrentItem(startPage);
                 PageChangeCounter pageChangeCounter = new PageChangeCounter();
-                myQApager.a(pageChangeCounter);
+                myQApager.addOnPageChangeListener(pageChangeCounter);
             }
         };
         loadQuestionsTask.execute(null, null, null);
@@ -114,7 +114,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_question_display);
-        g().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Defaults used when the intent has no extras: empty names, start page 0 and zero options.
         String examName="";
         String questionIdentifier="";

@@ -45,7 +45,7 @@ public class QuestionFragment extends Fragment {
                 args.putString("optCorrect",option.text);
         }
         args.putStringArrayList("options", options);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,14 +56,14 @@ public class QuestionFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        if (g() != null) {
-            title = g().getString("quesTitle");
-            questionText = g().getString("quesText");
-            optionList = g().getStringArrayList("options");
-            correctAnswer = g().getString("optCorrect");
-            questionIdValue = g().getString("quesId");
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("quesTitle");
+            questionText = getArguments().getString("quesText");
+            optionList = getArguments().getStringArrayList("options");
+            correctAnswer = getArguments().getString("optCorrect");
+            questionIdValue = getArguments().getString("quesId");
         }
 
     }
@@ -169,7 +169,7 @@ public class QuestionFragment extends Fragment {
                 // A fresh copy each tap, so the footer is not appended to builder again on
                 // repeated shares.
                 StringBuilder shareText = new StringBuilder(builder);
-                shareText.append("\n\n" + a(ssc.math.hindi.R.string.ShareFooterContent));
+                shareText.append("\n\n" + getString(ssc.math.hindi.R.string.ShareFooterContent));
                 String shareBody = view.getContext().getString(ssc.math.hindi.R.string.app_name);
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

@@ -1,7 +1,7 @@
 package org.apache.http.entity.a;
 
 import org.apache.http.entity.ContentType;
-import org.apache.http.util.a;
+import org.apache.http.util.Args;
 
 /**
  * Builds this part's header fields in the constructor, in order: Content-Disposition, then
@@ -14,8 +14,8 @@ public class b {
 	
 	public b(String name, org.apache.http.entity.a.a.c body){
 		        super();
-	        a.a((Object)name, "Name");
-	        a.a(body, "Body");
+	        Args.notNull((Object)name, "Name");
+	        Args.notNull(body, "Body");
 	        this.a_4 = name;
 	        this.c = body;
 	        this.b = new c();
@@ -84,7 +84,7 @@ public class b {
 	}
 	
 	public void a(String name, String value){
-		a.a((Object)name, "Field name");
+		Args.notNull((Object)name, "Field name");
         this.b.a(new i(name, value));
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import ssc.math.hindi.ChatModule.Common.MessageDatabase;
 import ssc.math.hindi.ChatModule.Common.MyApplication;
-import ssc.math.hindi.ChatModule.data.ChatApiClient;
-import ssc.math.hindi.ChatModule.data.ChatMessage;
+import ssc.math.hindi.ChatModule.Helper.ChatApiClient;
+import ssc.math.hindi.ChatModule.Helper.ChatMessage;
 import ssc.math.hindi.R;
 
 /**
@@ -111,11 +111,11 @@ public class ChatFooterHolder implements View.OnClickListener, ChatApiClient.Api
             case (R.id.btnLikeHit):
                 // The request carries the message id, the message author's name and "1" for a like
                 // or "0" for a dislike.
-                new ChatApiClient(this).execute("RateMessage", message.getId(),message.getUser().getName(),"1");
+                new ChatApiClient(this).request("RateMessage", message.getMessageId(),message.getUser().getName(),"1");
                 break;
             case (R.id.tvDownhit):
             case (R.id.btnDownHit):
-                new ChatApiClient(this).execute("RateMessage", message.getId(),message.getUser().getName(),"0");
+                new ChatApiClient(this).request("RateMessage", message.getMessageId(),message.getUser().getName(),"0");
                 break;
             case (R.id.tvReply):
                 case (R.id.btnReply):

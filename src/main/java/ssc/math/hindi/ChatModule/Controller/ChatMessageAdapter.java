@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import ssc.math.hindi.ChatModule.Common.MyApplication;
-import ssc.math.hindi.ChatModule.data.ChatMessage;
-import ssc.math.hindi.ChatModule.data.TimeFormatter;
+import ssc.math.hindi.ChatModule.Helper.ChatMessage;
+import ssc.math.hindi.ChatModule.Helper.TimeFormatter;
 import ssc.math.hindi.R;
 
 /**
@@ -40,7 +40,7 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // Messages written by the signed-in user are shown on the right
-        boolean isRight=MyApplication.getInstance().getUserPreferences().getCurrentUser().getName().contentEquals(messages.get(position).getUser().getName());
+        boolean isRight=MyApplication.getInstance().getUserPreferences().getUser().getName().contentEquals(messages.get(position).getUser().getName());
         // Sides are chosen by comparing display names, so any user with the same name as the
         // signed-in user is also shown on the right.
         return (isRight ? viewTypeRight : viewTypeLeft);
@@ -70,17 +70,17 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         ChatMessage m = messages.get(position);
 
         holder.nameLabel.setText(m.getUser().getName() + " ");
-        holder.timeLabel.setText(TimeFormatter.format(m.getTimestamp()));
+        holder.timeLabel.setText(TimeFormatter.formatTimeStamp(m.getTimeStamp()));
         // Holders are reused, so the avatar is cleared first. If the URL is empty, the row stays
         // blank instead of showing the previous message's picture.
         holder.avatarImage.setImageBitmap(null);
 
         if(!m.getUser().getAvatarUrl().equals("")){
-            t.a(context).a(m.getUser().getAvatarUrl())
-                    .a(holder.avatarImage);
+            Picasso.with(context).load(m.getUser().getAvatarUrl())
+                    .into(holder.avatarImage);
         }
         // An attached image is appended to the text after the "ImageURL=>" marker
-        String []messagesent=m.getText().split("ImageURL=>");
+        String []messagesent=m.getMessage().split("ImageURL=>");
         if(messagesent.length>1){
             holder.messageLabel.setText(messagesent[0]);
             String imageUrl=messagesent[1];
@@ -88,8 +88,8 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
             // with it.
             holder.setMessageId(imageUrl);
             holder.postImage.setVisibility(View.VISIBLE);
-            t.a(context).a(imageUrl).a(R.drawable.defaultloadimage)
-                    .a(holder.postImage);
+            Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage)
+                    .into(holder.postImage);
         }
         else {
             holder.postImage.setVisibility(View.GONE);
@@ -105,26 +105,26 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         holder.nameLabel.setText(m.getUser().getName() + " ");
         // Unsent messages show no time. The footer is INVISIBLE rather than GONE, so the row keeps
         // its height.
-        holder.timeLabel.setText(m.isSent() ? TimeFormatter.format(m.getTimestamp()) : "");
+        holder.timeLabel.setText(m.isDelivered() ? TimeFormatter.formatTimeStamp(m.getTimeStamp()) : "");
         holder.avatarImage.setImageBitmap(null);
-        holder.footer.setFooterVisibility(m.isSent() ? View.VISIBLE : View.INVISIBLE);
+        holder.footer.setFooterVisibility(m.isDelivered() ? View.VISIBLE : View.INVISIBLE);
         if(!m.getUser().getAvatarUrl().equals("")){
-            t.a(context).a(m.getUser().getAvatarUrl())
-                    .a(holder.avatarImage);
+            Picasso.with(context).load(m.getUser().getAvatarUrl())
+                    .into(holder.avatarImage);
         }
-        String []messagesent=m.getText().split("ImageURL=>");
+        String []messagesent=m.getMessage().split("ImageURL=>");
         if(messagesent.length>1){
             holder.messageLabel.setText(messagesent[0]);
             String imageUrl=messagesent[1];
             holder.setMessageId(imageUrl);
             holder.postImage.setVisibility(View.VISIBLE);
-            t.a(context).a(imageUrl).a(R.drawable.defaultloadimage)
-                    .a(holder.postImage);
+            Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage)
+                    .into(holder.postImage);
         }
         else {
             holder.postImage.setVisibility(View.GONE);
             holder.postImage.setImageBitmap(null);
-            holder.messageLabel.setText(m.getText());
+            holder.messageLabel.setText(m.getMessage());
             holder.messageLabel.setTextColor(Color.BLACK);
         }
     }
@@ -133,7 +133,7 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The casts depend on onCreateViewHolder pairing type 0 with LeftMessageHolder and type 1
         // with RightMessageHolder.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case viewTypeLeft:
                 LeftMessageHolder lvh=(LeftMessageHolder) holder;
                 bindLeft(lvh, position);
@@ -153,7 +153,7 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         // size. Footers keep the position they were bound with, so later rows only get their
         // shifted position once they are bound again.
         messages.remove(position);
-        c(position);
-        a(position, messages.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, messages.size());
     }
 }

@@ -40,7 +40,7 @@ import ssc.math.hindi.R;
  * Chat room screen. It loads room messages, sends text and image messages with a local echo,
  * merges pages of older messages and appends pushed messages for the same room.
  */
-public class ChatMessageFragment extends android.support.v4.app.k implements ChatApiClient.ApiCallback {
+public class ChatMessageFragment extends android.support.v4.app.Fragment implements ChatApiClient.ApiCallback {
 
     /**
      * Static, so it holds whichever instance last set it. It is set true in c() and false in d().
@@ -62,7 +62,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
      */
     String roomId = "";
 
-    private com.google.android.gms.common.api.c apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private TextView emptyView;
 
     /**
@@ -71,7 +71,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     private int requestCode = 1;
 
     private void openImagePicker() {
-        startActivityForResult(ImagePicker.getPickImageIntent(h()), requestCode);
+        startActivityForResult(ImagePicker.getPickImageIntent(getActivity()), requestCode);
     }
 
     private void hideProgress() {
@@ -103,8 +103,8 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
         if (msg != null && roomId.equals(this.roomId) && !msg.getUser().getUniqueId().equals(MyApplication.getInstance().getUserPreferences().getUser().getUniqueId())) {
             messages.add(msg);
 
-            adapter.c();
-            recyclerView.b(messages.size() - 1);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(messages.size() - 1);
             new GcmRegistration().notifyNewMessage();
         }
     }
@@ -112,7 +112,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     private void showProgress(String message) {
         // One dialog is created and then reused; each call only changes its text.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(h());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
 
         }
@@ -137,14 +137,14 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
             chatMessage.setLocalId(msgid);
 
             messages.add(chatMessage);
-            adapter.c();
-            recyclerView.b(messages.size() - 1);
+            adapter.notifyDataSetChanged();
+            recyclerView.scrollToPosition(messages.size() - 1);
             messageText.setText("");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_message, container, false);
 
@@ -153,14 +153,14 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
         chatHelper = new ChatApiClient(this);
 
         messageText = (EditText) view.findViewById(R.id.textViewMessageText);
-        apiClient = new com.google.android.gms.common.api.c.a(h())
-                .a(i(), new com.google.android.gms.common.api.c.c_2() {
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                .enableAutoManage(getActivity(), new com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void a(ConnectionResult connectionResult) {//internet problem
-                        Toast.makeText(ChatMessageFragment.this.h(), "Network issue..", Toast.LENGTH_SHORT).show();
+                    public void onConnectionFailed(ConnectionResult connectionResult) {//internet problem
+                        Toast.makeText(ChatMessageFragment.this.getActivity(), "Network issue..", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a(com.google.android.gms.auth.api.a.f)
+                .a(com.google.android.gms.auth.api.Auth.f)
                 .a(com.google.android.gms.a.b.a_4)
                 .b();
 
@@ -183,28 +183,28 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
         recyclerView = (RecyclerView) view.findViewById(R.id.rviewMessages);
         messages = new ArrayList<>();
 
-      LinearLayoutManager layoutManager= new LinearLayoutManager(h());
-        layoutManager.a(true);
+      LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity());
+        layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(h(), R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider));
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             // Shows the load button when the top is reached and older messages remain
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int position = lm.D();
+                int position = lm.getItemCount();
 
                 // The first callback after creation never shows the button. Every later one
                 // re-evaluates it.
-                if (!firstLoad && lm.l() == 0 && messages.size() > 0) {
+                if (!firstLoad && lm.findFirstCompletelyVisibleItemPosition() == 0 && messages.size() > 0) {
 
                     // The first message's total count is taken as the room total, and the button
                     // stays visible while that total exceeds position.
@@ -257,11 +257,11 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only non-cancelled results of this fragment's own picker request are handled.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            final Bitmap image = ImagePicker.getImageFromResult(h(), resultCode, data);
+            final Bitmap image = ImagePicker.getImageFromResult(getActivity(), resultCode, data);
             if (image != null) {
 
                 ImageMessagePopup imessagePopup = new ImageMessagePopup(new ImageMessagePopup.ImageSendCallback() {
@@ -272,7 +272,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                         uploadImage(image, ImagePicker.imageUri, text);
 
                     }
-                }, h(), image);
+                }, getActivity(), image);
 
                 // The root view is the anchor, so the popup centres in the whole window.
                 imessagePopup.show(messageText.getRootView());
@@ -283,10 +283,10 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        roomId = j().getString(R.string.roomID);
+        roomId = getResources().getString(R.string.roomID);
     }
 
     boolean firstLoad = true;
@@ -303,7 +303,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                         message.setDelivered(true);
                         message.setMessageId((String) params[1]);
                         message.setTimeStamp(TimeFormatter.currentTimeStamp());
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -318,7 +318,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                 // is attached.
                 if (messages.size() == 0) {
                     messages = ((ArrayList<ChatMessage>) params[0]);
-                    adapter = new ChatMessageAdapter(messages, h(), false);
+                    adapter = new ChatMessageAdapter(messages, getActivity(), false);
                     recyclerView.setAdapter(adapter);
 
                 } else {
@@ -346,12 +346,12 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                                     messages.add(temp.get(i));
                                 }
                             }
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // No overlap means an older page, so it is prepended.
                             messages.addAll(0, temp);
-                            adapter.c();
-                            recyclerView.b(temp.size() - 1);// scroll to the last of the loaded earlier messages
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(temp.size() - 1);// scroll to the last of the loaded earlier messages
                         }
 
                     }
@@ -365,7 +365,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                 break;
 
             case "ReportChatUserSpam":
-                Toast.makeText(h(), "Report Updated ",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Report Updated ",Toast.LENGTH_SHORT).show();
                 break;
 
 
@@ -391,8 +391,8 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
                 chatMessage.setDelivered(false);
 
                 messages.add(chatMessage);
-                adapter.c();
-                recyclerView.b(messages.size() - 1);
+                adapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(messages.size() - 1);
 
                 break;
         }
@@ -402,11 +402,11 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     public void onFailure(String action, Object... params) {
         switch (action) {
             case "CreateMessage":
-                Toast.makeText(h(), "Message not delivered ",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Message not delivered ",Toast.LENGTH_SHORT).show();
                 break;
             case "Uploadimage":
                 hideProgress();
-                Toast.makeText(h(), "Image failed to upload",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Image failed to upload",Toast.LENGTH_SHORT).show();
                 break;
             case "ReportChatUserSpam":
                 break;
@@ -420,7 +420,7 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // The item's order is taken as the index of the message the menu was opened for.
         int i = item.getOrder();
 
@@ -441,8 +441,8 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         isActive = true;
         apiClient.e();
         // Every start reloads from the first page ("0"), and the progress dialog stays up until
@@ -453,8 +453,8 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         isActive = false;
 
         com.google.android.gms.a.b.c.b(apiClient, buildViewAction());
@@ -466,17 +466,17 @@ public class ChatMessageFragment extends android.support.v4.app.k implements Cha
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Pushes are received only between r() and s(). The filter action is the same one
         // onReceive checks.
-        android.support.v4.b.k.a(h()).a(receiver, new IntentFilter("pushNotification"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("pushNotification"));
         GcmRegistration.clearNotifications();
     }
 
     @Override
-    public void s() {
-        android.support.v4.b.k.a(h()).a(receiver);
-        super.s();
+    public void onPause() {
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onPause();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import ssc.math.hindi.ChatModule.alert.AlertHelper;
-import ssc.math.hindi.ChatModule.data.ChatApiClient;
+import ssc.math.hindi.ChatModule.Helper.ChatApiClient;
 import ssc.math.hindi.ChatModule.gcm.FcmTokenProvider;
 import ssc.math.hindi.R;
 
@@ -54,7 +54,7 @@ public class ChatRegistrar implements ChatApiClient.ApiCallback {
         // sent with a non-empty token.
         fcmProvider.subscribeToTopic("topic_"+context.getString(R.string.roomID));
         if(fcmToken!=null && !fcmToken.equals("")) {
-            chatRequest.execute("Register", account, fcmToken, context.getString(R.string.AppID));
+            chatRequest.request("Register", account, fcmToken, context.getString(R.string.AppID));
         }
         else {
             AlertHelper alr=new AlertHelper();

@@ -11,19 +11,19 @@ import android.view.View;
  * Item decoration that reserves a fixed gap below every item and draws the divider drawable into
  * that gap.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
     private Drawable divider;
 
     public DividerItemDecoration(Context context, int resId) {
-        divider = android.support.v4.b.b.a(context, resId);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, resId);
     }
 
     // Draws the divider below each child
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The divider spans the parent's width inside its horizontal padding, so it lines up with
         // the content area rather than the outer edges.
         final int left = parent.getPaddingLeft();
@@ -32,7 +32,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i)child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // Starting below the bottom margin keeps the divider out of the child's margin.
             final int top = child.getBottom() + params.bottomMargin ;
             final int bottom = top + divider.getIntrinsicHeight();
@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // Leaves a fixed gap below each item
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Only the bottom offset is set; the other edges keep whatever values the rect already
             // holds.
             outRect.bottom = 30;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ssc.math.hindi.R;
 
@@ -42,7 +42,7 @@ public class FullScreenImagePopup
 
         imageView=(ImageView)popupView.findViewById(R.id.imageFull);
 
-        t.a(context).a(imageUrl).a(imageView);
+        Picasso.with(context).load(imageUrl).into(imageView);
         // Posting defers showAtLocation until the anchor is attached to a window and has a window
         // token, because showing earlier can fail.
         anchor.post(new Runnable() {

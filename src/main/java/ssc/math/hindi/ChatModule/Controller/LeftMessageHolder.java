@@ -73,7 +73,7 @@ public class LeftMessageHolder extends RecyclerView.ViewHolder implements View.O
         // handles the selection depends on this order.
         String[] MENU_ITEMS = {"Report abuse", "Endorse profile"};
         for (int i = 0; i < MENU_ITEMS.length; i++) {
-            contextMenu.add(Menu.NONE, i, e(), MENU_ITEMS[i]);
+            contextMenu.add(Menu.NONE, i, getAdapterPosition(), MENU_ITEMS[i]);
         }
     }
 

@@ -20,7 +20,7 @@ import ssc.math.hindi.R;
  * Lists the messages saved in the local message database. Tapping one fetches it again by id and
  * opens its replies.
  */
-public class LikeMessageFragment extends android.support.v4.app.k {
+public class LikeMessageFragment extends android.support.v4.app.Fragment {
 
 
     ListView listView;
@@ -30,7 +30,7 @@ public class LikeMessageFragment extends android.support.v4.app.k {
     MessageAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_like_message, container, false);
         listView = (ListView) view.findViewById(R.id.lvlikemessage);
@@ -47,15 +47,15 @@ public class LikeMessageFragment extends android.support.v4.app.k {
                         // Replies open only when the reply count parses to more than zero. A
                         // non-numeric count throws NumberFormatException here.
                         if (Integer.parseInt(cmessage.getReplyCount()) > 0) {
-                            Intent k = new Intent(LikeMessageFragment.this.h(), ReplyActivity.class);
+                            Intent k = new Intent(LikeMessageFragment.this.getActivity(), ReplyActivity.class);
                             k.putExtra("MyMessage", cmessage);
-                            LikeMessageFragment.this.a(k);
+                            LikeMessageFragment.this.startActivity(k);
                         }
                     }
 
                     @Override
                     public void onFailure(String s, Object... params) {
-                        Toast.makeText(LikeMessageFragment.this.h(), "No Internet",Toast.LENGTH_SHORT
+                        Toast.makeText(LikeMessageFragment.this.getActivity(), "No Internet",Toast.LENGTH_SHORT
                         ).show();
                     }
                 });
@@ -70,23 +70,23 @@ public class LikeMessageFragment extends android.support.v4.app.k {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Reloads the saved messages when the fragment becomes visible
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // listView is assigned only when the layout is inflated, so this block must not run before
         // that.
-        if (o() && isVisibleToUser) {
+        if (isAdded() && isVisibleToUser) {
 
           // A fresh list and adapter are built on each visit, so database changes since the last
           // visit show up.
           messages=MyApplication.getInstance().getMessageDatabase().getMessages();
            adapter =
-                    new MessageAdapter(h(), messages);
+                    new MessageAdapter(getActivity(), messages);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // Jumps to the last saved message.

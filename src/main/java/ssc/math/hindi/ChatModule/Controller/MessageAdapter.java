@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -86,8 +86,8 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             }
         });
 
-        if (!message.getUser().getImageUrl().equals("")) {
-            t.a(context).a(message.getUser().getImageUrl()).a(mainViewHolder.avatar);
+        if (!message.getUser().getAvatarUrl().equals("")) {
+            Picasso.with(context).load(message.getUser().getAvatarUrl()).into(mainViewHolder.avatar);
         }
 
         // Image messages carry the image link after the "ImageURL=>" marker
@@ -102,7 +102,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             final String imageUrl = strs[1];
             mainViewHolder.post.setVisibility(View.VISIBLE);
 
-            t.a(context).a(imageUrl).a(R.drawable.defaultloadimage).a(mainViewHolder.post);
+            Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage).into(mainViewHolder.post);
 
 
             mainViewHolder.post.setOnClickListener(new View.OnClickListener() {

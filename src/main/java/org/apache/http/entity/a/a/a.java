@@ -12,7 +12,7 @@ public abstract class a implements c {
 	
 	public a(ContentType contentType){
 		super();
-		org.apache.http.util.a.a(contentType, "Content type");
+		org.apache.http.util.Args.notNull(contentType, "Content type");
 		this.a_4 = contentType;
 	}
 
@@ -22,12 +22,12 @@ public abstract class a implements c {
 	
 	@Override
 	public String b() {
-        return a_4.a();
+        return a_4.getMimeType();
     }
 	
     @Override
 	public String c() {
-        final Charset charset = this.a_4.b();
+        final Charset charset = this.a_4.getCharset();
         // Null when the content type has no charset, so no charset parameter is written.
         return charset != null ? charset.name() : null;
     }

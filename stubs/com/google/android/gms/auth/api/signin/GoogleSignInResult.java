@@ -1,0 +1,16 @@
+/* Stand-in for a sign-in result (the service can't be had here): successful when it holds an account. */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInResult {
+    private final GoogleSignInAccount account;
+
+    public GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    /** Whether sign-in succeeded. */
+    public boolean c() { return account != null; }
+
+    /** The signed-in account. */
+    public GoogleSignInAccount b() { return account; }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for a pushed Firebase message (the service can't be had here): its data map. */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() { return data; }
+}
