@@ -103,7 +103,7 @@ public class QuestionFragment extends Fragment {
         if (optionList.size()== 1){
             TextView answer= (TextView) rootView.findViewById(R.id.txtSubjectiveAnswer);
             String sAllQues = "<u><b>Answer: </b></u>" + optionList.get(0);
-            answer.setText(sAllQues);
+            answer.setText(Html.fromHtml(sAllQues));
             builder.append("\n" + Html.fromHtml(sAllQues));
         }
         else
