@@ -13,7 +13,7 @@ public final class Await {
         for (int n = 0; !done.getAsBoolean(); n++) {
             assertTrue("timed out", n < 1000);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
     }
 }
