@@ -26,7 +26,7 @@ public class QuestionFragment extends Fragment {
 
 
     /**
-     * The keys written here are the ones read back in a(Bundle); they must match exactly.
+     * The keys written here are the ones read back in onCreate(Bundle); they must match exactly.
      */
     public static QuestionFragment newInstance(String questionTitle, Question question) {
         QuestionFragment fragment = new QuestionFragment();

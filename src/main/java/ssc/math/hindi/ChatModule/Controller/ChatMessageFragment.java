@@ -43,7 +43,7 @@ import ssc.math.hindi.R;
 public class ChatMessageFragment extends android.support.v4.app.Fragment implements ChatApiClient.ApiCallback {
 
     /**
-     * Static, so it holds whichever instance last set it. It is set true in c() and false in d().
+     * Static, so it holds whichever instance last set it. It is set true in onStart() and false in onStop().
      */
     public static boolean isActive = false;
 
@@ -58,7 +58,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
 
 
     /**
-     * Read from a string resource in a(Bundle). It is empty until then.
+     * Read from a string resource in onCreate(Bundle). It is empty until then.
      */
     String roomId = "";
 
@@ -468,7 +468,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        // Pushes are received only between r() and s(). The filter action is the same one
+        // Pushes are received only between onResume() and onPause(). The filter action is the same one
         // onReceive checks.
         android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("pushNotification"));
         GcmRegistration.clearNotifications();
