@@ -2,6 +2,7 @@ package ssc.math.hindi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -111,7 +112,7 @@ public class MainActivityTest {
         assertEquals("Today's Quiz", shadowOf(notification).getContentTitle());
         Intent quiz = shadowOf(notification.contentIntent).getSavedIntent();
         assertQuizExtras(quiz, TestQuesActivity.class, quiz.getStringExtra("ExamName"));
-        assertEquals(true, quiz.getStringExtra("ExamName").endsWith(".txt"));
+        assertTrue(quiz.getStringExtra("ExamName").endsWith(".txt"));
     }
 
     @Test

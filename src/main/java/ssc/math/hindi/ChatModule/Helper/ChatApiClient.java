@@ -1,7 +1,6 @@
 package ssc.math.hindi.ChatModule.Helper;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -106,7 +105,7 @@ public class ChatApiClient {
                 part.b().a(body);
                 body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
                 JSONObject reply = new JSONObject(send(action, "multipart/form-data; boundary=" + boundary, body.toByteArray()));
-                return new Object[]{reply.getString("link"), (Uri) params[1], params[2]};
+                return new Object[]{reply.getString("link"), params[1], params[2]};
             }
             case "ReportChatUserSpam":
                 post(action, "userId", params[0], "flag", params[1],

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,9 +196,9 @@ public class ChatTest {
         ChatMessageFragment room = openRoom();
         room.onSuccess("GetChatMessages", messages("1", "2", "3"));
         room.onSuccess("GetChatMessages", messages("2", "3", "4"));
-        assertEquals(ids("1", "2", "3", "4"), ids(room.messages));
+        assertEquals(Arrays.asList("1", "2", "3", "4"), ids(room.messages));
         room.onSuccess("GetChatMessages", messages("-1", "0"));
-        assertEquals(ids("-1", "0", "1", "2", "3", "4"), ids(room.messages));
+        assertEquals(Arrays.asList("-1", "0", "1", "2", "3", "4"), ids(room.messages));
     }
 
     private static ArrayList<ChatMessage> messages(String... ids) throws Exception {
@@ -207,12 +207,6 @@ public class ChatTest {
             messages.add(ChatMessage.fromJson(new JSONObject().put("messageId", id).put("user", new JSONObject().put("name", "x"))));
         }
         return messages;
-    }
-
-    private static List<String> ids(String... ids) {
-        List<String> list = new ArrayList<>();
-        Collections.addAll(list, ids);
-        return list;
     }
 
     private static List<String> ids(List<ChatMessage> messages) {
