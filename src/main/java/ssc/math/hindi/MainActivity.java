@@ -64,7 +64,7 @@ public class MainActivity extends MainActivity2 {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 30);
-        calendar.set(Calendar.HOUR,7);
+        calendar.set(Calendar.HOUR_OF_DAY,7);
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         // Wake-up alarm, 12 hrs between alarms

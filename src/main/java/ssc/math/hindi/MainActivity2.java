@@ -162,6 +162,9 @@ public class MainActivity2 extends AppCompatActivity implements
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (googleApiClient != null){
             googleApiClient.stopAutoManage(this);
             // Runs only if the chat menu item was ever used, since the client is created lazily.

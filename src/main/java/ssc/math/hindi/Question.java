@@ -55,6 +55,14 @@ public class Question {
             }
         } catch (java.io.IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return baos.toByteArray();
     }

@@ -38,8 +38,9 @@ public class QuestionAdapter extends ArrayAdapter<Question>  {
 
         String sAnswer = "<u><b>Answer: </b></u>";
         // Each correct option is appended in turn, so with several the final text holds all of
-        // them with no separator; with none, setText is not called and a reused row keeps its
-        // earlier text.
+        // them with no separator; with none, the label shows the heading alone, so a reused row
+        // drops its earlier answer.
+        tvAnswer.setText(Html.fromHtml(sAnswer));
         if (question.options != null) {
             for (Option option : question.options) {
                 if (option.correct) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,14 +26,16 @@ public class QuestionDisplayActivity extends MainActivity2 {
     private static int pageChangeCount = 0;
     private AdView adView;
     private InterstitialAd interstitialAd;
+    private AsyncTask<Void, Void, String> loadQuestionsTask;
     Context context;
 
     private class PageChangeCounter extends ViewPager.SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int i) {
             pageChangeCount++;
-            // Acts only on the tenth page change counted since the last reset.
-            if(pageChangeCount == 10) {
+            // Acts on the tenth page change counted since the last reset, and on each later one
+            // until hideProgressDialog sends a request.
+            if(pageChangeCount >= 10) {
                 hideProgressDialog();
             }
         }
@@ -43,7 +46,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
         final ViewPager myQApager = (ViewPager) findViewById(R.id.myQApager);
         progressDialog.show();
 
-        AsyncTask<Void, Void, String> loadQuestionsTask = new AsyncTask<Void, Void, String>() {
+        loadQuestionsTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 String responseString = "";
@@ -53,10 +56,16 @@ public class QuestionDisplayActivity extends MainActivity2 {
                     Question question = new Question(getApplicationContext());
                     questions = question.parseQuestions(questionIdentifier, optionCount, answerIdentifier, examName, questionId);
                 } catch (Exception e) {
-                    progressDialog.hide();
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
+                    // The dialog belongs to the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.hide();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
                     e.printStackTrace();
                     responseString = "Fail :" + e.getMessage();
                 }
@@ -73,6 +82,11 @@ public class QuestionDisplayActivity extends MainActivity2 {
                 progressDialog.hide();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                }
+                // A failed parse leaves the questions unset; its message is shown instead.
+                if (!result.isEmpty()) {
+                    Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 List pageNos = new Vector();
                 for (int i = 0; i < questions.size(); i++) {
@@ -162,6 +176,13 @@ public class QuestionDisplayActivity extends MainActivity2 {
     public void onDestroy() {
         // Resets the shared counter so the next instance starts counting from zero.
         pageChangeCount = 0;
+        // A load still running must not reach this destroyed activity, nor its dialog outlive it.
+        if (loadQuestionsTask != null) {
+            loadQuestionsTask.cancel(false);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (adView != null) {
             adView.c();
         }

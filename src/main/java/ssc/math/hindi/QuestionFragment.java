@@ -131,8 +131,7 @@ public class QuestionFragment extends Fragment {
                     View radioButtonSelected = rGroup.findViewById(radioButtonSelectedId);
                     int idx = rGroup.indexOfChild(radioButtonSelected);
                     RadioButton rButton = (RadioButton) rGroup.getChildAt(idx);
-                    // The check below is containment, not equality: any choice whose text contains
-                    // the correct answer counts as right.
+                    // Only the choice whose text is the correct answer counts as right.
                     String selectedtext = (String) rButton.getText();
                     TextView answer= (TextView) rootView.findViewById(R.id.txtSubjectiveAnswer);
                     // An empty or absent correct answer gives a fixed message whatever is chosen.
@@ -142,7 +141,7 @@ public class QuestionFragment extends Fragment {
                     }
                     else
                     {
-                        if (selectedtext.contains(correctAnswer)) {
+                        if (selectedtext.equals(correctAnswer)) {
 
                             answer.setTextColor(Color.rgb(4, 138, 10));
                             answer.setText("Answer:" + correctAnswer);

@@ -1,12 +1,15 @@
 package ssc.math.hindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -87,10 +93,15 @@ public class QuestionsTest {
         ListView list = activity.findViewById(R.id.lvQuestionList);
         assertEquals(0, list.getAdapter().getCount());
 
-        list.setAdapter(new QuestionAdapter(app, questions(3)));
+        ArrayList<Question> shown = questions(3);
+        shown.add(question("id3", "No answer given", null, "a", "b"));
+        list.setAdapter(new QuestionAdapter(app, shown));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Q2: Question text 1", ((TextView) row.findViewById(R.id.lbQuestion)).getText().toString());
         assertEquals("Answer: 4", ((TextView) row.findViewById(R.id.lbAnswer)).getText().toString());
+        // A recycled row drops the answer of the question it showed before.
+        View reused = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Answer: ", ((TextView) reused.findViewById(R.id.lbAnswer)).getText().toString());
         row.findViewById(R.id.buttonWebView).performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -123,8 +134,32 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aFailedParseIsReportedAndClosesTheDialog() throws Exception {
+        QuestionDisplayActivity activity = Robolectric.buildActivity(QuestionDisplayActivity.class,
+                quiz(QuestionDisplayActivity.class).putExtra("ExamName", "99 Missing.txt")).setup().get();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Fail :"));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void leavingWhileQuestionsLoadDropsTheLoadAndItsDialog() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<QuestionDisplayActivity> display = Robolectric.buildActivity(QuestionDisplayActivity.class, quiz(QuestionDisplayActivity.class)).setup();
+        ActivityController<TestQuesActivity> exam = Robolectric.buildActivity(TestQuesActivity.class, quiz(TestQuesActivity.class)).setup();
+        display.destroy();
+        exam.destroy();
+        assertFalse(display.get().progressDialog.isShowing());
+        for (Runnable load : loads) load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ViewPager) display.get().findViewById(R.id.myQApager)).getAdapter());
+        assertNull(((ViewPager) exam.get().findViewById(R.id.myQApager)).getAdapter());
+    }
+
+    @Test
     public void answersAreJudgedAgainstTheCorrectOption() {
-        View page = show(QuestionFragment.newInstance("Question 1", question("7", "2 + 2 = ?", "4", "3", "4")));
+        View page = show(QuestionFragment.newInstance("Question 1", question("7", "2 + 2 = ?", "4", "3", "4", "14")));
         assertEquals("Question 1", ((TextView) page.findViewById(R.id.txtQuesNO)).getText().toString());
         assertEquals("2 + 2 = ?", ((TextView) page.findViewById(R.id.txtQuesText)).getText().toString());
         TextView answer = page.findViewById(R.id.txtSubjectiveAnswer);
@@ -134,6 +169,9 @@ public class QuestionsTest {
         assertEquals(Color.RED, answer.getCurrentTextColor());
         ((RadioButton) options.getChildAt(1)).setChecked(true);
         assertEquals("Answer:4", answer.getText().toString());
+        // "14" holds the answer "4" but is not it.
+        ((RadioButton) options.getChildAt(2)).setChecked(true);
+        assertEquals("Wrong Answer. Try again!", answer.getText().toString());
 
         page = show(QuestionFragment.newInstance("Question 2", question("8", "Pick one", null, "a", "b")));
         ((RadioButton) options(page).getChildAt(1)).setChecked(true);

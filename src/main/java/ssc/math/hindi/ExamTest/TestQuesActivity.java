@@ -17,6 +17,7 @@ import ssc.math.hindi.R;
  * Exam mode: ten random questions of the chosen file, one page each.
  */
 public class TestQuesActivity extends MainActivity2 {
+    private AsyncTask<Void, Void, List<Question>> loadQuestionsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class TestQuesActivity extends MainActivity2 {
         setContentView(R.layout.activity_question_display);
         final Bundle extras = getIntent().getExtras();
 
-        new AsyncTask<Void, Void, List<Question>>() {
+        loadQuestionsTask = new AsyncTask<Void, Void, List<Question>>() {
             @Override
             protected List<Question> doInBackground(Void... params) {
                 Question question = new Question(getApplicationContext());
@@ -38,6 +39,13 @@ public class TestQuesActivity extends MainActivity2 {
                 showQuestions(questions);
             }
         }.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A load still running must not reach this destroyed activity.
+        loadQuestionsTask.cancel(false);
+        super.onDestroy();
     }
 
     void showQuestions(List<Question> questions) {
