@@ -71,8 +71,9 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
 
         holder.nameLabel.setText(m.getUser().getName() + " ");
         holder.timeLabel.setText(TimeFormatter.formatTimeStamp(m.getTimeStamp()));
-        // Holders are reused, so the avatar is cleared first. If the URL is empty, the row stays
-        // blank instead of showing the previous message's picture.
+        // Holders are reused, so the avatar is cleared, and its pending load cancelled, first. If
+        // the URL is empty, the row stays blank instead of showing the previous message's picture.
+        Picasso.with(context).cancelRequest(holder.avatarImage);
         holder.avatarImage.setImageBitmap(null);
 
         if(!m.getUser().getAvatarUrl().equals("")){
@@ -106,6 +107,7 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         // Unsent messages show no time. The footer is INVISIBLE rather than GONE, so the row keeps
         // its height.
         holder.timeLabel.setText(m.isDelivered() ? TimeFormatter.formatTimeStamp(m.getTimeStamp()) : "");
+        Picasso.with(context).cancelRequest(holder.avatarImage);
         holder.avatarImage.setImageBitmap(null);
         holder.footer.setFooterVisibility(m.isDelivered() ? View.VISIBLE : View.INVISIBLE);
         if(!m.getUser().getAvatarUrl().equals("")){

@@ -182,6 +182,10 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         gcmClient = new FcmTokenProvider();
         recyclerView = (RecyclerView) view.findViewById(R.id.rviewMessages);
         messages = new ArrayList<>();
+        // The adapter exists before the first load, so a message sent or pushed before it (or
+        // after it failed) can be shown.
+        adapter = new ChatMessageAdapter(messages, getActivity(), false);
+        recyclerView.setAdapter(adapter);
 
       LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity());
         layoutManager.setStackFromEnd(true);
@@ -323,11 +327,15 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
 
                 } else {
                     if (temp.size() > 0) {
-                        // Position in the list where the received messages overlap the loaded ones
+                        // Position in the list where the received messages overlap the loaded ones.
+                        // The newest delivered message is matched: undelivered local echoes after
+                        // it have no server id yet.
+                        int newest = messages.size() - 1;
+                        while (newest > 0 && !messages.get(newest).isDelivered()) newest--;
                         int splitIndex = -10000;
                         for (int i = 0; i < temp.size(); i++) {
-                            if (temp.get(i).getMessageId().equals(messages.get(messages.size() - 1).getMessageId())) {
-                                splitIndex = messages.size() - i - 1;
+                            if (temp.get(i).getMessageId().equals(messages.get(newest).getMessageId())) {
+                                splitIndex = newest - i;
                                 break;
                             }
                         }

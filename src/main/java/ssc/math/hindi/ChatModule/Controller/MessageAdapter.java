@@ -70,8 +70,9 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
 
         mainViewHolder.timeStamp.setText(TimeFormatter.formatTimeStamp(message.getTimeStamp()));
 
-        // The avatar is cleared before loading, so a recycled row does not keep the previous
-        // user's picture when this user has no image URL.
+        // The avatar is cleared, and its pending load cancelled, before loading, so a recycled row
+        // does not get the previous user's picture when this user has no image URL.
+        Picasso.with(context).cancelRequest(mainViewHolder.avatar);
         mainViewHolder.avatar.setImageBitmap(null);
 
 

@@ -188,6 +188,9 @@ public class ChatTest {
         server.stop();
         ChatMessageFragment room = openRoom();
         assertEquals(View.VISIBLE, room.getView().findViewById(R.id.empty_view).getVisibility());
+        room.messageText.setText("hello");
+        room.getView().findViewById(R.id.buttonSendMessage).performClick();
+        assertEquals(1, room.adapter.getItemCount());
     }
 
     @Test
@@ -199,6 +202,12 @@ public class ChatTest {
         assertEquals(Arrays.asList("1", "2", "3", "4"), ids(room.messages));
         room.onSuccess("GetChatMessages", messages("-1", "0"));
         assertEquals(Arrays.asList("-1", "0", "1", "2", "3", "4"), ids(room.messages));
+        // A restart reloads the newest page while a local echo is still undelivered.
+        server.stop();
+        room.messageText.setText("not yet sent");
+        room.getView().findViewById(R.id.buttonSendMessage).performClick();
+        room.onSuccess("GetChatMessages", messages("3", "4"));
+        assertEquals(Arrays.asList("-1", "0", "1", "2", "3", "4", ""), ids(room.messages));
     }
 
     private static ArrayList<ChatMessage> messages(String... ids) throws Exception {
