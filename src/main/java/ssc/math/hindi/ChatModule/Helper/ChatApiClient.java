@@ -6,8 +6,9 @@ import android.os.AsyncTask;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.apache.http.entity.ContentType;
-import org.apache.http.entity.a.b;
-import org.apache.http.entity.a.i;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.MinimalField;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -94,15 +95,15 @@ public class ChatApiClient {
             case "Uploadimage": {
                 ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
                 ((Bitmap) params[0]).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-                b part = new b("image", new org.apache.http.entity.a.a.b(jpeg.toByteArray(), ContentType.create("image/jpeg"), "image.jpg"));
+                FormBodyPart part = new FormBodyPart("image", new ByteArrayBody(jpeg.toByteArray(), ContentType.create("image/jpeg"), "image.jpg"));
                 String boundary = UUID.randomUUID().toString();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 StringBuilder head = new StringBuilder("--" + boundary + "\r\n");
-                for (i field : part.c()) {
+                for (MinimalField field : part.getHeader()) {
                     head.append(field).append("\r\n");
                 }
                 body.write(head.append("\r\n").toString().getBytes("UTF-8"));
-                part.b().a(body);
+                part.getBody().writeTo(body);
                 body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
                 JSONObject reply = new JSONObject(send(action, "multipart/form-data; boundary=" + boundary, body.toByteArray()));
                 return new Object[]{reply.getString("link"), params[1], params[2]};
