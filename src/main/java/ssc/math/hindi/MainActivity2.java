@@ -32,9 +32,9 @@ public class MainActivity2 extends AppCompatActivity implements
      */
     private void handleSignInResult(GoogleSignInResult result, boolean fromActivityResult) {
 
-        if (result.c()) {
+        if (result.isSuccess()) {
             // Signed in successfully, register the account for the chat.
-            GoogleSignInAccount acct = result.b();
+            GoogleSignInAccount acct = result.getSignInAccount();
             // The chat user is set up through ChatRegistrar; openChatOrSignIn opens the chat
             // directly only once a user is stored in the preferences.
             ChatRegistrar registrar = new ChatRegistrar(this);
@@ -45,7 +45,7 @@ public class MainActivity2 extends AppCompatActivity implements
                 Toast.makeText(this, "Failed to google login authentication", Toast.LENGTH_SHORT).show();
             } else {
                 //If we are not logged in, start the login intent.
-                Intent signInIntent = Auth.k.a(googleApiClient);
+                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                 // The request code 9001 must match the check in onActivityResult, or the result is
                 // never handled.
                 startActivityForResult(signInIntent, 9001);
@@ -64,27 +64,27 @@ public class MainActivity2 extends AppCompatActivity implements
         if (googleApiClient == null){
 
             GoogleSignInOptions gso = new GoogleSignInOptions
-                    .Builder(GoogleSignInOptions.d_3)
-                    .b()
-                    .d();
+                    .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
             googleApiClient = new GoogleApiClient.Builder(this)
                     .enableAutoManage(this, this)
-                    .a(Auth.f, gso)
-                    .b()
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build()
                     ;
         }
 
         // A stored user skips Google sign-in entirely and goes straight to the chat room.
         if (MyApplication.getInstance().getUserPreferences().getUser() == null) {
-            OptionalPendingResult<GoogleSignInResult> opr = Auth.k.b(googleApiClient);
+            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
 
-            if (opr.a()) {
+            if (opr.isDone()) {
 
                 // If user's account got cached sign-in.
-                GoogleSignInResult result = opr.b();
+                GoogleSignInResult result = opr.get();
                 handleSignInResult(result, false);
             } else {
                 // If the user has not previously signed on,
@@ -147,7 +147,7 @@ public class MainActivity2 extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes are left to the superclass call above.
         if (requestCode == 9001) {
-            handleSignInResult(Auth.k.getSignInResultFromIntent(data), true);
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data), true);
         }
 
     }
@@ -168,7 +168,7 @@ public class MainActivity2 extends AppCompatActivity implements
         if (googleApiClient != null){
             googleApiClient.stopAutoManage(this);
             // Runs only if the chat menu item was ever used, since the client is created lazily.
-            googleApiClient.g();
+            googleApiClient.disconnect();
         }
 
     }

@@ -15,20 +15,18 @@ import com.google.android.gms.common.api.OptionalPendingResult;
 
 public final class Auth {
     /** The sign-in API, handed to GoogleApiClient.Builder. */
-    public static final String f = "Auth.GOOGLE_SIGN_IN_API";
-    public static final SignInApi k = new SignInApi();
+    public static final String GOOGLE_SIGN_IN_API = "Auth.GOOGLE_SIGN_IN_API";
+    public static final SignInApi GoogleSignInApi = new SignInApi();
 
     public static final class SignInApi {
         /** The extra under which the sign-in screen's answer carries the account. */
         public static final String EXTRA_ACCOUNT = "googleSignInAccount";
 
-        /** The sign-in screen's Intent. */
-        public Intent a(GoogleApiClient client) {
+        public Intent getSignInIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.auth.SIGN_IN");
         }
 
-        /** Silent sign-in. */
-        public OptionalPendingResult<GoogleSignInResult> b(GoogleApiClient client) {
+        public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
             return new OptionalPendingResult<>(new GoogleSignInResult(null));
         }
 

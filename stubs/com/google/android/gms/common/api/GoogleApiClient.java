@@ -17,17 +17,14 @@ public class GoogleApiClient {
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) { return this; }
 
         /** Adds an API, with its options if it takes any. */
-        public Builder a(Object api, Object... options) { return this; }
+        public Builder addApi(Object api, Object... options) { return this; }
 
-        /** Builds the client. */
-        public GoogleApiClient b() { return new GoogleApiClient(); }
+        public GoogleApiClient build() { return new GoogleApiClient(); }
     }
 
     public void stopAutoManage(FragmentActivity activity) {}
 
-    /** Connects. */
-    public void e() {}
+    public void connect() {}
 
-    /** Disconnects. */
-    public void g() {}
+    public void disconnect() {}
 }

@@ -8,11 +8,9 @@ public class OptionalPendingResult<R> {
         this.result = result;
     }
 
-    /** Whether the result is ready. */
-    public boolean a() { return true; }
+    public boolean isDone() { return true; }
 
-    /** The result. */
-    public R b() { return result; }
+    public R get() { return result; }
 
     public void setResultCallback(ResultCallback<R> callback) {
         callback.onResult(result);

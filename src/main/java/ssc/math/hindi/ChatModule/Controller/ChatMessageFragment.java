@@ -160,9 +160,9 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
                         Toast.makeText(ChatMessageFragment.this.getActivity(), "Network issue..", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a(com.google.android.gms.auth.api.Auth.f)
-                .a(com.google.android.gms.a.b.a_4)
-                .b();
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API)
+                .addApi(com.google.android.gms.a.b.a_4)
+                .build();
 
         emptyView=(TextView)view.findViewById(R.id.empty_view);
 
@@ -452,7 +452,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
     public void onStart() {
         super.onStart();
         isActive = true;
-        apiClient.e();
+        apiClient.connect();
         // Every start reloads from the first page ("0"), and the progress dialog stays up until
         // the reply or failure hides it.
         chatHelper.request("GetChatMessages", roomId, "0", "0");
@@ -466,7 +466,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         isActive = false;
 
         com.google.android.gms.a.b.c.b(apiClient, buildViewAction());
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     public void onChoose(View view) {

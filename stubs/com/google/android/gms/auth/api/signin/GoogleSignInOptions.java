@@ -2,16 +2,13 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    /** The default sign-in options. */
-    public static final GoogleSignInOptions d_3 = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) {}
 
-        /** Asks for the e-mail address. */
-        public Builder b() { return this; }
+        public Builder requestEmail() { return this; }
 
-        /** Builds the options. */
-        public GoogleSignInOptions d() { return new GoogleSignInOptions(); }
+        public GoogleSignInOptions build() { return new GoogleSignInOptions(); }
     }
 }

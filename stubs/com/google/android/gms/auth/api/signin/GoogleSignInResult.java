@@ -8,9 +8,7 @@ public class GoogleSignInResult {
         this.account = account;
     }
 
-    /** Whether sign-in succeeded. */
-    public boolean c() { return account != null; }
+    public boolean isSuccess() { return account != null; }
 
-    /** The signed-in account. */
-    public GoogleSignInAccount b() { return account; }
+    public GoogleSignInAccount getSignInAccount() { return account; }
 }
