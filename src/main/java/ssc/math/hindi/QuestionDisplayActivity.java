@@ -109,16 +109,16 @@ public class QuestionDisplayActivity extends MainActivity2 {
 
     private void showProgressDialog() {
         if (interstitialAd != null) {
-            if (interstitialAd.a() == true) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded() == true) {
+                interstitialAd.show();
             }
         }
     }
 
     private void hideProgressDialog() {
-        if(interstitialAd.b() == false && interstitialAd.a() == false) {
-            AdRequest adRequest = new AdRequest.a().a();
-            interstitialAd.a(adRequest);
+        if(interstitialAd.isLoading() == false && interstitialAd.isLoaded() == false) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
             pageChangeCount = 0;
         }
     }
@@ -139,10 +139,10 @@ public class QuestionDisplayActivity extends MainActivity2 {
 
         Bundle extras = getIntent().getExtras();
         interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.a(getString(R.string.ad_unit_id));
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 showProgressDialog();
             }
         });
@@ -157,8 +157,8 @@ public class QuestionDisplayActivity extends MainActivity2 {
 
         // Load ads into Banner Ads
         adView = (AdView) findViewById(R.id.QDAdView);
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Prepare Progress Dialog
         progressDialog = new ProgressDialog(this);
@@ -184,7 +184,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
             progressDialog.dismiss();
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -192,7 +192,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -201,7 +201,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

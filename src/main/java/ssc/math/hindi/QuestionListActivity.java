@@ -29,8 +29,8 @@ public class QuestionListActivity extends MainActivity2 {
         Bundle extras = getIntent().getExtras();
 
         adView = (AdView)findViewById(R.id.QLAdView);
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Without extras, only the banner ad is shown.
         if(extras != null) {
@@ -72,7 +72,7 @@ public class QuestionListActivity extends MainActivity2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -80,7 +80,7 @@ public class QuestionListActivity extends MainActivity2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -89,7 +89,7 @@ public class QuestionListActivity extends MainActivity2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -2,9 +2,7 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** The request's builder. */
-    public static class a {
-        /** Builds the request. */
-        public AdRequest a() { return new AdRequest(); }
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
     }
 }

@@ -10,15 +10,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad: none is served. */
-    public void a(AdRequest request) {}
+    /** None is served. */
+    public void loadAd(AdRequest request) {}
 
-    /** Resumes. */
-    public void a() {}
+    public void resume() {}
 
-    /** Pauses. */
-    public void b() {}
+    public void pause() {}
 
-    /** Destroys. */
-    public void c() {}
+    public void destroy() {}
 }

@@ -6,21 +6,15 @@ import android.content.Context;
 public class InterstitialAd {
     public InterstitialAd(Context context) {}
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {}
+    public void setAdUnitId(String adUnitId) {}
 
-    /** Sets the listener. */
-    public void a(AdListener listener) {}
+    public void setAdListener(AdListener listener) {}
 
-    /** Whether an ad is loaded. */
-    public boolean a() { return false; }
+    public boolean isLoaded() { return false; }
 
-    /** Whether an ad is loading. */
-    public boolean b() { return false; }
+    public boolean isLoading() { return false; }
 
-    /** Shows the loaded ad. */
-    public void c() {}
+    public void show() {}
 
-    /** Asks for an ad. */
-    public void a(AdRequest request) {}
+    public void loadAd(AdRequest request) {}
 }
