@@ -22,6 +22,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
@@ -161,7 +164,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
                     }
                 })
                 .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API)
-                .addApi(com.google.android.gms.a.b.a_4)
+                .addApi(AppIndex.API)
                 .build();
 
         emptyView=(TextView)view.findViewById(R.id.empty_view);
@@ -254,10 +257,10 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         return view;
     }
 
-    public com.google.android.gms.a.a buildViewAction() {
+    public Action buildViewAction() {
 
-        final com.google.android.gms.a.d action = new com.google.android.gms.a.d.a().c("Message Page").b(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).b();
-        return new com.google.android.gms.a.a.a_2("http://schema.org/ViewAction").a(action).b("http://schema.org/CompletedActionStatus").a();
+        final Thing object = new Thing.Builder().setName("Message Page").setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(object).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
     @Override
@@ -457,7 +460,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         // the reply or failure hides it.
         chatHelper.request("GetChatMessages", roomId, "0", "0");
         showProgress("Message Loading..");
-        com.google.android.gms.a.b.c.a(apiClient, buildViewAction());
+        AppIndex.AppIndexApi.start(apiClient, buildViewAction());
     }
 
     @Override
@@ -465,7 +468,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         super.onStop();
         isActive = false;
 
-        com.google.android.gms.a.b.c.b(apiClient, buildViewAction());
+        AppIndex.AppIndexApi.end(apiClient, buildViewAction());
         apiClient.disconnect();
     }
 
