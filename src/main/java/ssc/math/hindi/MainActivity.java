@@ -49,7 +49,7 @@ public class MainActivity extends MainActivity2 {
      * Schedules the repeating alarm that starts NotifyService; onCreate calls it only on the first
      * launch.
      */
-    private void openChatOrSignIn() {
+    private void scheduleDailyQuizAlarm() {
 
         Intent intent = new Intent(this,AlarmReceiverTask.class);
 
@@ -72,7 +72,7 @@ public class MainActivity extends MainActivity2 {
                 alarmIntent);
     }
 
-    private void showProgressDialog(){
+    private void loadTopics(){
 
         groupNames = new ArrayList<>();
         childTopics = new HashMap<>();
@@ -186,7 +186,7 @@ public class MainActivity extends MainActivity2 {
         ExpandableListView listView = (ExpandableListView) findViewById(R.id.expandableListView);
 
         // Must run before the adapter is built, since it creates groupNames and childTopics.
-        showProgressDialog();
+        loadTopics();
         // Build the expandable list adapter from the topic data.
         topicAdapter = new TopicListAdapter(getApplicationContext(), groupNames, childTopics);
         listView.setAdapter(topicAdapter);
@@ -294,14 +294,14 @@ public class MainActivity extends MainActivity2 {
             }
         });
 
-        SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = wmbPreference.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = preferences.edit();
 
         // A missing key reads as 1, so only the first launch passes, schedules the alarm and
         // stores 2; later launches skip it, and AlarmReceiverTask reschedules after a reboot.
-        int launchCount = wmbPreference.getInt("numberoflaunches", 1);
+        int launchCount = preferences.getInt("numberoflaunches", 1);
         if (launchCount < 2) {
-            openChatOrSignIn();
+            scheduleDailyQuizAlarm();
             editor.putInt("numberoflaunches", ++launchCount);
             // commit writes synchronously, so the count is saved before onCreate returns.
             editor.commit();

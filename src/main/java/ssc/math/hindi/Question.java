@@ -75,16 +75,16 @@ public class Question {
         byte[] encryptedText = readAssetBytes(filename);
 
           // The password is built from part of the file name
-          String decryptedtext = filename.substring(3,7)+"ASSET_PASSWORD_SUFFIX";
+          String password = filename.substring(3,7)+"ASSET_PASSWORD_SUFFIX";
 
           // Any failure while decrypting or parsing stops the loop and returns the questions
           // parsed so far, possibly none.
           try
           {
-              AnswerDecryptor defnew = new AnswerDecryptor();
-              String A = new String(defnew.decrypt(defnew.generateKey(decryptedtext),encryptedText));
+              AnswerDecryptor decryptor = new AnswerDecryptor();
+              String json = new String(decryptor.decrypt(decryptor.generateKey(password),encryptedText));
 
-              JSONArray jQuestions = new JSONArray(A);
+              JSONArray jQuestions = new JSONArray(json);
 
              for (int i = 0; i < jQuestions.length(); i++) {
                  JSONObject jQues = jQuestions.getJSONObject(i);

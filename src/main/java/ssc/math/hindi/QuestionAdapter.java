@@ -49,8 +49,8 @@ public class QuestionAdapter extends ArrayAdapter<Question>  {
                 }
             }
         }
-        ImageButton buttonno = (ImageButton) convertView.findViewById(R.id.buttonWebView);
-        buttonno.setOnClickListener(new View.OnClickListener() {
+        ImageButton webViewButton = (ImageButton) convertView.findViewById(R.id.buttonWebView);
+        webViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The question is captured per row, so a recycled view gets a new listener
@@ -67,8 +67,8 @@ public class QuestionAdapter extends ArrayAdapter<Question>  {
         });
         // A focusable button inside a list row would take focus and stop the row itself from
         // receiving clicks.
-        buttonno.setFocusable(false);
-        buttonno.setFocusableInTouchMode(false);
+        webViewButton.setFocusable(false);
+        webViewButton.setFocusableInTouchMode(false);
 
 
         // Return the completed view to render on screen

@@ -21,7 +21,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
     List<Question> questions;
     /**
      * Static, so the count is shared by every instance of this activity; it resets in onDestroy
-     * and when hideProgressDialog sends a new ad request.
+     * and when requestInterstitialAd sends a new ad request.
      */
     private static int pageChangeCount = 0;
     private AdView adView;
@@ -34,9 +34,9 @@ public class QuestionDisplayActivity extends MainActivity2 {
         public void onPageSelected(int i) {
             pageChangeCount++;
             // Acts on the tenth page change counted since the last reset, and on each later one
-            // until hideProgressDialog sends a request.
+            // until requestInterstitialAd sends a request.
             if(pageChangeCount >= 10) {
-                hideProgressDialog();
+                requestInterstitialAd();
             }
         }
 
@@ -88,14 +88,14 @@ public class QuestionDisplayActivity extends MainActivity2 {
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List pageNos = new Vector();
+                List pages = new Vector();
                 for (int i = 0; i < questions.size(); i++) {
                     // One fragment per question, numbered from 1, e.g. index 0 becomes "Question
                     // 1".
-                    pageNos.add(QuestionFragment.newInstance("Question " + (i + 1), questions.get(i)));
+                    pages.add(QuestionFragment.newInstance("Question " + (i + 1), questions.get(i)));
                 }
                 QuestionPagerAdapter pagerAdapter;
-                pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), pageNos);
+                pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), pages);
                 myQApager.setAdapter(pagerAdapter);
                 // Set after the adapter so the start page exists; the counter is attached
                 // afterwards, so this jump is not counted.
@@ -107,7 +107,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
         loadQuestionsTask.execute(null, null, null);
     }
 
-    private void showProgressDialog() {
+    private void showInterstitialAd() {
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded() == true) {
                 interstitialAd.show();
@@ -115,7 +115,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
         }
     }
 
-    private void hideProgressDialog() {
+    private void requestInterstitialAd() {
         if(interstitialAd.isLoading() == false && interstitialAd.isLoaded() == false) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
@@ -143,7 +143,7 @@ public class QuestionDisplayActivity extends MainActivity2 {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                showProgressDialog();
+                showInterstitialAd();
             }
         });
         if(extras != null) {

@@ -169,12 +169,11 @@ public class QuestionFragment extends Fragment {
                 // repeated shares.
                 StringBuilder shareText = new StringBuilder(builder);
                 shareText.append("\n\n" + getString(ssc.math.hindi.R.string.ShareFooterContent));
-                String shareBody = view.getContext().getString(ssc.math.hindi.R.string.app_name);
+                String shareSubject = view.getContext().getString(ssc.math.hindi.R.string.app_name);
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String sAllQues = shareText.toString();
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAllQues);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText.toString());
                 QuestionFragment.this.startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
         });

@@ -43,9 +43,9 @@ public class NotifyService extends Service {
         final AssetManager assets = getApplicationContext().getAssets();
         ArrayList<String> list = new ArrayList<>();
         try {
-            String[] stringArray = listTextAssets(assets, list);
+            String[] examFiles = listTextAssets(assets, list);
             // With no .txt assets, no notification is posted.
-            if (stringArray.length <= 0) {
+            if (examFiles.length <= 0) {
                 return;
             }
 
@@ -54,7 +54,7 @@ public class NotifyService extends Service {
             Context context = getApplicationContext();
             Intent intent = new Intent(context, TestQuesActivity.class);
             // Pick a random exam file from the assets
-            intent.putExtra("ExamName", stringArray[(int) (Math.random() * stringArray.length)]);
+            intent.putExtra("ExamName", examFiles[(int) (Math.random() * examFiles.length)]);
             intent.putExtra("QuestionIdentifier", "q");
             intent.putExtra("OptionCount", 5);
             intent.putExtra("AnswerIdentifier", "an");
@@ -69,10 +69,10 @@ public class NotifyService extends Service {
                     .setContentIntent(contentIntent)
                     .setSound(alarmSound)
                     .setAutoCancel(true);
-            Notification build = builder.build();
+            Notification notification = builder.build();
             // The fixed id 1 makes each new quiz notification replace the previous one instead of
             // stacking.
-            mNotificationManager.notify(1, build);
+            mNotificationManager.notify(1, notification);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -85,10 +85,10 @@ public class NotifyService extends Service {
      */
     private String[] listTextAssets(final AssetManager assets, final ArrayList<String> list) throws IOException {
         // Only the asset root is listed; files in subfolders are not found.
-        final String[] strings = assets.list("");
-        for (String string : strings)
-            if (string.endsWith(".txt"))
-                list.add(string);
+        final String[] names = assets.list("");
+        for (String name : names)
+            if (name.endsWith(".txt"))
+                list.add(name);
         return list.toArray(new String[list.size()]);
     }
 }
