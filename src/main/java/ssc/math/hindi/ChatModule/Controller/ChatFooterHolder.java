@@ -44,9 +44,9 @@ public class ChatFooterHolder implements View.OnClickListener, ChatApiClient.Api
                 // The new count comes from the label, not the message. A label of "4" becomes 5,
                 // which is shown, stored on the message and saved. A label that is not an integer
                 // makes parseInt throw.
-                int oldLikeCount=Integer.parseInt(likeCount.getText().toString())+1;
-                likeCount.setText(String.valueOf(oldLikeCount));
-                message.setLikeCount(String.valueOf(oldLikeCount));
+                int newLikeCount=Integer.parseInt(likeCount.getText().toString())+1;
+                likeCount.setText(String.valueOf(newLikeCount));
+                message.setLikeCount(String.valueOf(newLikeCount));
                 messageDb.saveMessage(message);
                 break;
         }

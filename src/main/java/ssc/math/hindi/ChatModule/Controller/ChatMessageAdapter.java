@@ -81,13 +81,11 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
                     .into(holder.avatarImage);
         }
         // An attached image is appended to the text after the "ImageURL=>" marker
-        String []messagesent=m.getMessage().split("ImageURL=>");
-        if(messagesent.length>1){
-            holder.messageLabel.setText(messagesent[0]);
-            String imageUrl=messagesent[1];
-            // The image URL is stored as the holder's message id, and the full-screen popup opens
-            // with it.
-            holder.setMessageId(imageUrl);
+        String []parts=m.getMessage().split("ImageURL=>");
+        if(parts.length>1){
+            holder.messageLabel.setText(parts[0]);
+            String imageUrl=parts[1];
+            holder.setImageUrl(imageUrl);
             holder.postImage.setVisibility(View.VISIBLE);
             Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage)
                     .into(holder.postImage);
@@ -95,7 +93,7 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         else {
             holder.postImage.setVisibility(View.GONE);
             holder.postImage.setImageBitmap(null);
-            holder.messageLabel.setText(messagesent[0]);
+            holder.messageLabel.setText(parts[0]);
             holder.messageLabel.setTextColor(Color.BLACK);
         }
 
@@ -114,11 +112,11 @@ public class ChatMessageAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
             Picasso.with(context).load(m.getUser().getAvatarUrl())
                     .into(holder.avatarImage);
         }
-        String []messagesent=m.getMessage().split("ImageURL=>");
-        if(messagesent.length>1){
-            holder.messageLabel.setText(messagesent[0]);
-            String imageUrl=messagesent[1];
-            holder.setMessageId(imageUrl);
+        String []parts=m.getMessage().split("ImageURL=>");
+        if(parts.length>1){
+            holder.messageLabel.setText(parts[0]);
+            String imageUrl=parts[1];
+            holder.setImageUrl(imageUrl);
             holder.postImage.setVisibility(View.VISIBLE);
             Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage)
                     .into(holder.postImage);

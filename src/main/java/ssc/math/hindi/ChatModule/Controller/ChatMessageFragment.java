@@ -123,7 +123,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         progressDialog.show();
     }
 
-    public void SendMessage_Click(View view) {
+    public void sendMessage(View view) {
         String message = messageText.getText().toString();
         // Whitespace-only input is ignored, but the untrimmed text is what gets sent.
         if (!TextUtils.isEmpty(messageText.getText().toString().trim())) {
@@ -207,15 +207,15 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int position = lm.getItemCount();
+                int itemCount = lm.getItemCount();
 
                 // The first callback after creation never shows the button. Every later one
                 // re-evaluates it.
                 if (!firstLoad && lm.findFirstCompletelyVisibleItemPosition() == 0 && messages.size() > 0) {
 
                     // The first message's total count is taken as the room total, and the button
-                    // stays visible while that total exceeds position.
-                    if (messages.get(0).getTotalCount() > position) {
+                    // stays visible while that total exceeds itemCount.
+                    if (messages.get(0).getTotalCount() > itemCount) {
                         loadButton.setVisibility(View.VISIBLE);
                         loadButton.bringToFront();
                     } else {
@@ -242,7 +242,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SendMessage_Click(view);
+                sendMessage(view);
             }
         });
 
@@ -271,7 +271,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
             final Bitmap image = ImagePicker.getImageFromResult(getActivity(), resultCode, data);
             if (image != null) {
 
-                ImageMessagePopup imessagePopup = new ImageMessagePopup(new ImageMessagePopup.ImageSendCallback() {
+                ImageMessagePopup imagePopup = new ImageMessagePopup(new ImageMessagePopup.ImageSendCallback() {
                     @Override
                     public void onSend(Bitmap bitmap, String text) {
                         // The captured image is uploaded, and it is the same bitmap the popup was
@@ -282,7 +282,7 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
                 }, getActivity(), image);
 
                 // The root view is the anchor, so the popup centres in the whole window.
-                imessagePopup.show(messageText.getRootView());
+                imagePopup.show(messageText.getRootView());
 
             }
         }
@@ -319,50 +319,50 @@ public class ChatMessageFragment extends android.support.v4.app.Fragment impleme
 
             case "GetChatMessages":
                 hideProgress();
-                ArrayList<ChatMessage> temp = ((ArrayList<ChatMessage>) params[0]);
+                ArrayList<ChatMessage> received = ((ArrayList<ChatMessage>) params[0]);
 
                 // An empty list means first load: the received list replaces it and a new adapter
                 // is attached.
                 if (messages.size() == 0) {
-                    messages = ((ArrayList<ChatMessage>) params[0]);
+                    messages = received;
                     adapter = new ChatMessageAdapter(messages, getActivity(), false);
                     recyclerView.setAdapter(adapter);
 
                 } else {
-                    if (temp.size() > 0) {
+                    if (received.size() > 0) {
                         // Position in the list where the received messages overlap the loaded ones.
                         // The newest delivered message is matched: undelivered local echoes after
                         // it have no server id yet.
                         int newest = messages.size() - 1;
                         while (newest > 0 && !messages.get(newest).isDelivered()) newest--;
                         int splitIndex = -10000;
-                        for (int i = 0; i < temp.size(); i++) {
-                            if (temp.get(i).getMessageId().equals(messages.get(newest).getMessageId())) {
+                        for (int i = 0; i < received.size(); i++) {
+                            if (received.get(i).getMessageId().equals(messages.get(newest).getMessageId())) {
                                 splitIndex = newest - i;
                                 break;
                             }
                         }
 
                         if (splitIndex != -10000) {
-                            for (int i = 0; i < temp.size(); i++) {
-                                // A slot is negative when temp has more entries before the match
+                            for (int i = 0; i < received.size(); i++) {
+                                // A slot is negative when received has more entries before the match
                                 // than messages holds; those entries are skipped.
                                 if (splitIndex + i < 0)
                                     continue;
                                 // Messages already loaded are replaced by the received copy, and
                                 // anything past the end is appended.
-                                if (splitIndex + i < messages.size() && messages.get(splitIndex + i).getMessageId().equals(temp.get(i).getMessageId()))
-                                    messages.set(splitIndex + i, temp.get(i));
+                                if (splitIndex + i < messages.size() && messages.get(splitIndex + i).getMessageId().equals(received.get(i).getMessageId()))
+                                    messages.set(splitIndex + i, received.get(i));
                                 else {
-                                    messages.add(temp.get(i));
+                                    messages.add(received.get(i));
                                 }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
                             // No overlap means an older page, so it is prepended.
-                            messages.addAll(0, temp);
+                            messages.addAll(0, received);
                             adapter.notifyDataSetChanged();
-                            recyclerView.scrollToPosition(temp.size() - 1);// scroll to the last of the loaded earlier messages
+                            recyclerView.scrollToPosition(received.size() - 1);// scroll to the last of the loaded earlier messages
                         }
 
                     }

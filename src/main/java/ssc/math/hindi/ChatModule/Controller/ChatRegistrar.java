@@ -36,9 +36,8 @@ public class ChatRegistrar implements ChatApiClient.ApiCallback {
 
     @Override
     public void onFailure(String caller, Object... extra) {
-        AlertHelper alr=new AlertHelper();
-        String result="Network Issue. Please try later.";
-        alr.showAlert(context, "Login Failed",result);
+        AlertHelper alertHelper=new AlertHelper();
+        alertHelper.showAlert(context, "Login Failed","Network Issue. Please try later.");
     }
 
     public ChatRegistrar(Context context){
@@ -57,8 +56,8 @@ public class ChatRegistrar implements ChatApiClient.ApiCallback {
             chatRequest.request("Register", account, fcmToken, context.getString(R.string.AppID));
         }
         else {
-            AlertHelper alr=new AlertHelper();
-            alr.showAlert(context,"FCM Error", "Error in registering FCM Server" );
+            AlertHelper alertHelper=new AlertHelper();
+            alertHelper.showAlert(context,"FCM Error", "Error in registering FCM Server" );
         }
     }
 }

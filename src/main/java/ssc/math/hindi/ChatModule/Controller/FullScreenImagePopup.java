@@ -32,7 +32,7 @@ public class FullScreenImagePopup
     public void show(final View anchor) {
         LayoutInflater layoutInflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View popupView =(View) layoutInflater.inflate(R.layout.activity_full_screen_image, null);
+        View popupView =layoutInflater.inflate(R.layout.activity_full_screen_image, null);
         // The last argument makes the popup focusable, so it takes key input and touches outside
         // can dismiss it.
         popupWindow = new PopupWindow(popupView,LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);

@@ -50,7 +50,7 @@ public class ImageMessagePopup {
     public void show(final View anchor) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final View popupView = (View) layoutInflater.inflate(R.layout.imagemessagelayout, null);
+        final View popupView = layoutInflater.inflate(R.layout.imagemessagelayout, null);
         popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.BLUE));
         popupWindow.setOutsideTouchable(true);

@@ -20,7 +20,7 @@ public class LeftMessageHolder extends RecyclerView.ViewHolder implements View.O
     public ImageView postImage;
     public TextView timeLabel;
     public ChatFooterHolder footer;
-    String messageId;
+    String imageUrl;
 
     public LeftMessageHolder(View itemView, boolean readOnly) {
         super(itemView);
@@ -44,18 +44,17 @@ public class LeftMessageHolder extends RecyclerView.ViewHolder implements View.O
         footer=new ChatFooterHolder(itemView,readOnly);
     }
     /**
-     * The adapter stores the attached image URL here, not an id. The popup is opened with this
-     * value.
+     * The attached image's URL, which the popup is opened with.
      */
-    public void setMessageId(String messageId){
-        this.messageId=messageId;
+    public void setImageUrl(String imageUrl){
+        this.imageUrl=imageUrl;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case (R.id.imagePost):
-                new FullScreenImagePopup(view.getContext(),getMessageId()).show(view);
+                new FullScreenImagePopup(view.getContext(),getImageUrl()).show(view);
                 break;
             case (R.id.imageAvatarButton):
             case (R.id.labelName):
@@ -71,9 +70,9 @@ public class LeftMessageHolder extends RecyclerView.ViewHolder implements View.O
         contextMenu.setHeaderTitle("Choose");
         // Item ids are the array indices: 0 is report abuse and 1 is endorse profile. Whatever
         // handles the selection depends on this order.
-        String[] MENU_ITEMS = {"Report abuse", "Endorse profile"};
-        for (int i = 0; i < MENU_ITEMS.length; i++) {
-            contextMenu.add(Menu.NONE, i, getAdapterPosition(), MENU_ITEMS[i]);
+        String[] menuItems = {"Report abuse", "Endorse profile"};
+        for (int i = 0; i < menuItems.length; i++) {
+            contextMenu.add(Menu.NONE, i, getAdapterPosition(), menuItems[i]);
         }
     }
 
@@ -81,7 +80,7 @@ public class LeftMessageHolder extends RecyclerView.ViewHolder implements View.O
      * This is null until a message with an image is bound. postImage is only visible for such
      * messages.
      */
-    public String getMessageId(){
-        return this.messageId;
+    public String getImageUrl(){
+        return this.imageUrl;
     }
 }

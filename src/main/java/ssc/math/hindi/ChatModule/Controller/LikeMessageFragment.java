@@ -42,14 +42,14 @@ public class LikeMessageFragment extends android.support.v4.app.Fragment {
                     @Override
                     public void onSuccess(String s, Object... params) {
                         // The first callback parameter is expected to be a ChatMessage.
-                        ChatMessage cmessage = (ChatMessage) params[0];
+                        ChatMessage message = (ChatMessage) params[0];
 
                         // Replies open only when the reply count parses to more than zero. A
                         // non-numeric count throws NumberFormatException here.
-                        if (Integer.parseInt(cmessage.getReplyCount()) > 0) {
-                            Intent k = new Intent(LikeMessageFragment.this.getActivity(), ReplyActivity.class);
-                            k.putExtra("MyMessage", cmessage);
-                            LikeMessageFragment.this.startActivity(k);
+                        if (Integer.parseInt(message.getReplyCount()) > 0) {
+                            Intent intent = new Intent(LikeMessageFragment.this.getActivity(), ReplyActivity.class);
+                            intent.putExtra("MyMessage", message);
+                            LikeMessageFragment.this.startActivity(intent);
                         }
                     }
 

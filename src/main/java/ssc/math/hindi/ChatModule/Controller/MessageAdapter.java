@@ -92,15 +92,15 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
         }
 
         // Image messages carry the image link after the "ImageURL=>" marker
-        String[] strs = message.getMessage().split("ImageURL=>");
+        String[] parts = message.getMessage().split("ImageURL=>");
 
         // With one marker the text splits in two: "Hi ImageURL=>u" gives "Hi " and "u". With no
         // marker the whole text is one part. A trailing marker with nothing after it also gives
         // one part, because Java's split drops trailing empty strings.
-        if (strs.length > 1) {
+        if (parts.length > 1) {
 
-            mainViewHolder.message.setText(strs[0]);
-            final String imageUrl = strs[1];
+            mainViewHolder.message.setText(parts[0]);
+            final String imageUrl = parts[1];
             mainViewHolder.post.setVisibility(View.VISIBLE);
 
             Picasso.with(context).load(imageUrl).placeholder(R.drawable.defaultloadimage).into(mainViewHolder.post);
@@ -109,8 +109,8 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             mainViewHolder.post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FullScreenImagePopup popUpMessage = new FullScreenImagePopup(context, imageUrl);
-                    popUpMessage.show(view);
+                    FullScreenImagePopup popup = new FullScreenImagePopup(context, imageUrl);
+                    popup.show(view);
                 }
             });
         } else {
@@ -118,7 +118,7 @@ public class MessageAdapter extends ArrayAdapter<ChatMessage> {
             // picture.
             mainViewHolder.post.setVisibility(View.GONE);
             mainViewHolder.post.setImageBitmap(null);
-            mainViewHolder.message.setText(strs[0]);
+            mainViewHolder.message.setText(parts[0]);
             mainViewHolder.message.setTextColor(Color.BLACK);
 
         }

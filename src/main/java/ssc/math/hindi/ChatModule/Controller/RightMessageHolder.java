@@ -18,7 +18,7 @@ class RightMessageHolder extends RecyclerView.ViewHolder implements View.OnClick
     public ImageView postImage;
     public TextView timeLabel;
     public ChatFooterHolder footer;
-    String messageId;
+    String imageUrl;
 
     public RightMessageHolder(View itemView,boolean readOnly) {
         super(itemView);
@@ -36,10 +36,10 @@ class RightMessageHolder extends RecyclerView.ViewHolder implements View.OnClick
         footer=new ChatFooterHolder(itemView,readOnly);
     }
     /**
-     * This holds the attached image URL set by the adapter, which the full-screen popup opens.
+     * The attached image's URL, set by the adapter, which the full-screen popup opens.
      */
-    public void setMessageId(String messageId){
-        this.messageId=messageId;
+    public void setImageUrl(String imageUrl){
+        this.imageUrl=imageUrl;
     }
 
     @Override
@@ -48,12 +48,12 @@ class RightMessageHolder extends RecyclerView.ViewHolder implements View.OnClick
             case (R.id.imagePost):
                 // The value may be left over from an earlier image message, but the image view is
                 // GONE whenever the bound message has no image.
-                new FullScreenImagePopup(view.getContext(),getMessageId()).show(view);
+                new FullScreenImagePopup(view.getContext(),getImageUrl()).show(view);
                 break;
         }
     }
 
-    public String getMessageId(){
-        return this.messageId;
+    public String getImageUrl(){
+        return this.imageUrl;
     }
 }

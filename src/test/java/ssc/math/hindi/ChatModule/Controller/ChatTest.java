@@ -53,7 +53,7 @@ import ssc.math.hindi.ChatModule.gcm.PushMessageService;
 import ssc.math.hindi.MainActivity;
 import ssc.math.hindi.R;
 
-/** The chat's jobs against the chat server stand-in, started for each test. */
+/** The chat against the chat server stand-in, started for each test. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
