@@ -212,39 +212,38 @@ public class MainActivity extends MainActivity2 {
         });
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 final String examName;
-                // i is the group position and i1 the child position; the group numbers follow the
-                // order of groupNames.
-                if(i==0) {
-                    examName = mathTopics.get(i1).toString();
+                // The group numbers follow the order of groupNames.
+                if(groupPosition==0) {
+                    examName = mathTopics.get(childPosition).toString();
                 }
-                else if(i==1) {
-                    examName = timeSpeedTopics.get(i1).toString();
+                else if(groupPosition==1) {
+                    examName = timeSpeedTopics.get(childPosition).toString();
                 }
-                else if(i==2) {
-                    examName = geometryTopics.get(i1).toString();
+                else if(groupPosition==2) {
+                    examName = geometryTopics.get(childPosition).toString();
                 }
-                else if(i==3) {
-                    examName = profitTopics.get(i1).toString();
+                else if(groupPosition==3) {
+                    examName = profitTopics.get(childPosition).toString();
                 }
-                else if(i==4) {
-                    examName = interestTopics.get(i1).toString();
+                else if(groupPosition==4) {
+                    examName = interestTopics.get(childPosition).toString();
                 }
-                else if(i==5) {
-                    examName = averageTopics.get(i1).toString();
+                else if(groupPosition==5) {
+                    examName = averageTopics.get(childPosition).toString();
                 }
-                else if(i==6) {
-                    examName = numberSystemTopics.get(i1).toString();
+                else if(groupPosition==6) {
+                    examName = numberSystemTopics.get(childPosition).toString();
                 }
-                else if(i==7) {
-                    examName = ratioTopics.get(i1).toString();
+                else if(groupPosition==7) {
+                    examName = ratioTopics.get(childPosition).toString();
                 }
-                else if(i==8) {
-                    examName = partnershipTopics.get(i1).toString();
+                else if(groupPosition==8) {
+                    examName = partnershipTopics.get(childPosition).toString();
                 }
-                else if(i==9) {
-                    examName = miscTopics.get(i1).toString();
+                else if(groupPosition==9) {
+                    examName = miscTopics.get(childPosition).toString();
                 }
                 else {
                     // Keeps the final examName definitely assigned for group positions outside 0
