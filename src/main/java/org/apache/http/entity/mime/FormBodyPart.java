@@ -29,9 +29,7 @@ public class FormBodyPart {
 	}
 	
 	protected void generateContentDisp(final ContentBody body){
-		final StringBuilder buffer;
-		
-		buffer = new StringBuilder();
+		final StringBuilder buffer = new StringBuilder();
 		buffer.append("form-data; name=\"");
 		buffer.append(getName());
 		buffer.append("\"");
